@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -132,14 +134,15 @@ public class AboutFragmentTest {
 
     /** The game, as another app on the device that the launcher can start. */
     private static void installGame() {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo game = new PackageInfo();
         game.packageName = GAME;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
-        android.content.ComponentName main = new android.content.ComponentName(GAME, GAME + ".MainActivity");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        packages.installPackage(game);
+        ComponentName main = new ComponentName(GAME, GAME + ".MainActivity");
+        packages.addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+        packages.addIntentFilterForActivity(main, launcher);
     }
 
     private static MainActivity openInstall() throws InterruptedException {
