@@ -7,7 +7,8 @@ t=$PWD/target
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res=() pkgs=()
 for aar in "$t"/aar/test/*.aar; do
-    name=$(basename "$aar" .aar) d=$t/aar/unpacked/$(basename "$aar" .aar)
+    name=$(basename "$aar" .aar)
+    d=$t/aar/unpacked/$name
     rm -rf "$d" && mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
     out=$t/test-classes
     if [ -e "$t/aar/main/$name.aar" ]; then

@@ -2,7 +2,6 @@ package com.almedex.radmod;
 
 import static com.almedex.radmod.Screens.card;
 import static com.almedex.radmod.Screens.launch;
-import static com.almedex.radmod.Screens.run;
 import static com.almedex.radmod.Screens.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -56,6 +55,7 @@ public class AboutFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonDownloading).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.buttonInstall).getVisibility());
 
+        // The tap let one second pass; one more makes two.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, activity.findViewById(R.id.buttonDownloading).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonInstall).getVisibility());
@@ -150,7 +150,6 @@ public class AboutFragmentTest {
         tap(card(activity, 0));
         tap(activity, R.id.buttonDownload);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        run();
         return activity;
     }
 }
