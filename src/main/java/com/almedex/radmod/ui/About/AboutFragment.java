@@ -203,11 +203,10 @@ public class AboutFragment extends Fragment {
      */
     private void copyAssets(MapData item) {
         AssetManager assetManager = getContext().getAssets();
-            try {
-                InputStream in = assetManager.open(item.getFile());
-                // The relative name must have existing parent folders under external storage, or
-                // opening fails with an IOException.
-                OutputStream out = new FileOutputStream(getExternalPath(item.getFile()));
+            // The relative name must have existing parent folders under external storage, or
+            // opening fails with an IOException. Both streams are closed on success and failure.
+            try (InputStream in = assetManager.open(item.getFile());
+                 OutputStream out = new FileOutputStream(getExternalPath(item.getFile()))) {
                 copyFile(in, out);
                 Intent launchIntent = getContext().getPackageManager().getLaunchIntentForPackage("com.mojang.minecraftpe");
                 // getLaunchIntentForPackage may return null, and then this line throws.
@@ -215,11 +214,6 @@ public class AboutFragment extends Fragment {
                 launchIntent.setType("file/*");
                 launchIntent.setData(Uri.parse("minecraft://?=import="+Environment.getExternalStorageDirectory()+"/"+item.getFile()));
                 startActivity(launchIntent);
-
-                // The streams are closed only on success; an exception leaves them open.
-                in.close();
-                out.flush();
-                out.close();
             } catch(IOException e) {
                 // A failure is taken as a possible missing permission, so the permission check is
                 // asked for again.
