@@ -104,11 +104,11 @@ public class RVAdapterF extends RecyclerView.Adapter<RVAdapterF.ItemViewHolder> 
 
         ItemViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cvMod);
-            title = (TextView) itemView.findViewById(R.id.tvTitleMod);
-            desc = (TextView) itemView.findViewById(R.id.tvDescMod);
-            fav = (ImageView) itemView.findViewById(R.id.ivFavMod);
-            bg = (ImageView) itemView.findViewById(R.id.ivBgMod);
+            cv = itemView.findViewById(R.id.cvMod);
+            title = itemView.findViewById(R.id.tvTitleMod);
+            desc = itemView.findViewById(R.id.tvDescMod);
+            fav = itemView.findViewById(R.id.ivFavMod);
+            bg = itemView.findViewById(R.id.ivBgMod);
         }
     }
 }

@@ -69,7 +69,7 @@ public class AboutFragment extends Fragment {
         final LinearLayout layout = view.findViewById(R.id.llImageAbout);
         final TextView tvTitleAbout = view.findViewById(R.id.tvAboutTitle);
         final TextView tvDecsAbout = view.findViewById(R.id.tvDescAbout);
-        final ImageView ivBack = (ImageView) view.findViewById(R.id.ivBack);
+        final ImageView ivBack = view.findViewById(R.id.ivBack);
         final Button download = view.findViewById(R.id.buttonDownload);
         final Button downloading = view.findViewById(R.id.buttonDownloading);
         final Button install = view.findViewById(R.id.buttonInstall);
