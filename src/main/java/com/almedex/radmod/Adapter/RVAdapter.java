@@ -53,8 +53,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ItemViewHolder> {
            View v = LayoutInflater.from(parent.getContext())
                    .inflate(R.layout.mods_card, parent, false);
 
-           ItemViewHolder itemViewHolder = new ItemViewHolder(v);
-           return itemViewHolder;
+           return new ItemViewHolder(v);
     }
 
     @Override

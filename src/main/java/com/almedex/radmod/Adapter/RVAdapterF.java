@@ -53,8 +53,7 @@ public class RVAdapterF extends RecyclerView.Adapter<RVAdapterF.ItemViewHolder> 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.mods_card, parent, false);
 
-        RVAdapterF.ItemViewHolder itemViewHolder = new RVAdapterF.ItemViewHolder(v);
-        return itemViewHolder;
+        return new RVAdapterF.ItemViewHolder(v);
     }
 
     @Override

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -66,7 +65,6 @@ public class AboutFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
 
         final ScrollView llAbout = view.findViewById(R.id.scAbout);
-        final LinearLayout layout = view.findViewById(R.id.llImageAbout);
         final TextView tvTitleAbout = view.findViewById(R.id.tvAboutTitle);
         final TextView tvDecsAbout = view.findViewById(R.id.tvDescAbout);
         final ImageView ivBack = view.findViewById(R.id.ivBack);
@@ -106,8 +104,7 @@ public class AboutFragment extends Fragment {
                             downloading.setVisibility(View.VISIBLE);
                             // The Handler is tied to the thread's looper; the delayed task still
                             // runs if the view has been destroyed by then.
-                            Handler hlBtnDnlDl = new Handler();
-                            hlBtnDnlDl.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     downloading.setVisibility(View.GONE);
@@ -156,8 +153,7 @@ public class AboutFragment extends Fragment {
                         public void onClick(View v) {
                             download.setVisibility(View.GONE);
                             downloading.setVisibility(View.VISIBLE);
-                            Handler hlBtnDnlDl = new Handler();
-                            hlBtnDnlDl.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     downloading.setVisibility(View.GONE);
