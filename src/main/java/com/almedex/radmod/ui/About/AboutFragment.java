@@ -64,9 +64,9 @@ public class AboutFragment extends Fragment {
         int who = getArguments().getInt("who");
         View view = inflater.inflate(R.layout.fragment_about, container, false);
 
-        final ScrollView llAbout = view.findViewById(R.id.scAbout);
+        final ScrollView scAbout = view.findViewById(R.id.scAbout);
         final TextView tvTitleAbout = view.findViewById(R.id.tvAboutTitle);
-        final TextView tvDecsAbout = view.findViewById(R.id.tvDescAbout);
+        final TextView tvDescAbout = view.findViewById(R.id.tvDescAbout);
         final ImageView ivBack = view.findViewById(R.id.ivBack);
         final Button download = view.findViewById(R.id.buttonDownload);
         final Button downloading = view.findViewById(R.id.buttonDownloading);
@@ -84,10 +84,10 @@ public class AboutFragment extends Fragment {
                     padapter = new ViewPAdapter(getContext(), item.getImages());
                     vp.setAdapter(padapter);
 
-                    tvDecsAbout.setText(Application.loc.equalsIgnoreCase("ru") ? item.getDescRu() : item.getDescDef());
+                    tvDescAbout.setText(Application.loc.equalsIgnoreCase("ru") ? item.getDescRu() : item.getDescDef());
                     tvTitleAbout.setText(Application.loc.equalsIgnoreCase("ru") ? item.getTitleRu() : item.getTitleDef());
 
-                    llAbout.setVisibility(View.VISIBLE);
+                    scAbout.setVisibility(View.VISIBLE);
                     ivBack.setVisibility(View.VISIBLE);
                     ivBack.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -137,10 +137,10 @@ public class AboutFragment extends Fragment {
                     padapter = new ViewPAdapter(getContext(), item.getImages());
                     vp.setAdapter(padapter);
 
-                    tvDecsAbout.setText(Application.loc.equalsIgnoreCase("ru") ? item.getDescRu() : item.getDescDef());
+                    tvDescAbout.setText(Application.loc.equalsIgnoreCase("ru") ? item.getDescRu() : item.getDescDef());
                     tvTitleAbout.setText(Application.loc.equalsIgnoreCase("ru") ? item.getTitleRu() : item.getTitleDef());
 
-                    llAbout.setVisibility(View.VISIBLE);
+                    scAbout.setVisibility(View.VISIBLE);
                     ivBack.setVisibility(View.VISIBLE);
                     ivBack.setOnClickListener(new View.OnClickListener() {
                         @Override
