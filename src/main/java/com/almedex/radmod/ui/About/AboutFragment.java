@@ -60,7 +60,7 @@ public class AboutFragment extends Fragment {
         aboutViewModel = ViewModelProviders.of(this).get(AboutViewModel.class);
         // getArguments must be non-null; a missing key yields 0, which selects the first item and
         // the full list.
-        Integer position = getArguments().getInt("position");
+        int position = getArguments().getInt("position");
         int who = getArguments().getInt("who");
         View view = inflater.inflate(R.layout.fragment_about, container, false);
 
