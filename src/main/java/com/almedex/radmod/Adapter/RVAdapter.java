@@ -73,7 +73,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ItemViewHolder> {
             @Override
             public void onClick(View v) {
                 // getFavorit returns a Boolean, so a null value from the data fails on unboxing
-                // here and on line 60.
+                // here and where the heart icon is set above.
                 Boolean favorit = items.get(position).getFavorit();
                 items.get(position).setFavorit(!favorit);
                 // A full refresh redraws the heart icon, since it is set only in onBindViewHolder.
